@@ -54,6 +54,12 @@ public class PanelsTest {
 		assertEquals(430.0, t.graph.getNode("CDC28").getX(), 0);
 		assertEquals(280.0, t.graph.getNode("CDC28").getY(), 0);
 		assertEquals(566.0, golgi.getX(), 0);
+
+		// a new drag, after the mouse moved without a button, starts from its own first point
+		t.overview.mouseMoved(new MouseEvent(t.overview, MouseEvent.MOUSE_MOVED, 0, 0, 10, 10, 0, false));
+		drag(t, 1, 0);
+		assertEquals(440.0, t.graph.getNode("CDC28").getX(), 0);
+		assertEquals(280.0, t.graph.getNode("CDC28").getY(), 0);
 	}
 
 	@Test

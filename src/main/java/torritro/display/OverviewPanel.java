@@ -333,6 +333,8 @@ public class OverviewPanel extends JPanel implements MouseMotionListener {
    * @param e mouse event
    */
   public void mouseMoved(MouseEvent e) {
+      // A move without a button ends the drag, so the next drag starts from its own first point.
+      posAtPrevCall = null;
   }
 
 }
