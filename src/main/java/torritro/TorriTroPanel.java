@@ -142,6 +142,8 @@ public class TorriTroPanel extends BasicGraphPanel {
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		// the group circles of the current layout
 		if (groupDisplay != null) {
+			g2.setPaint(Color.lightGray);
+			g2.setStroke(new BasicStroke(1.0f));
 			Iterator iter = groupDisplay.getGroupCollectionIter();
 			while (iter.hasNext()) {
 				GroupVariables group = (GroupVariables) iter.next();
@@ -149,8 +151,6 @@ public class TorriTroPanel extends BasicGraphPanel {
 				if (first == null)
 					continue;
 				double r = group.getRadius();
-				g2.setPaint(Color.lightGray);
-				g2.setStroke(new BasicStroke(1.0f));
 				g2.draw(new Ellipse2D.Double(first.getX() - r, first.getY() - r, 2 * r, 2 * r));
 				if (showGroupLabels)
 					g2.drawString(group.getGroupName(), (float) (first.getX() - r), (float) (first.getY() - r));
