@@ -172,7 +172,7 @@ public class TorriTro extends JPanel implements ActionListener {
 	void groupNodes(String type) {
 		GroupDisplay display = new LocationGroupDisplay(PANEL_WIDTH, PANEL_HEIGHT, graph);
 		display.groupNodes(type);
-		panel.setGroupDisplay(display);
+		panel.setGroupDisplay(display, type);
 		totalScale = 1.0;
 		overview.resizeOverviewRect(totalScale);
 		repaint();

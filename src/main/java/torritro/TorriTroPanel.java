@@ -4,6 +4,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
@@ -44,6 +45,9 @@ public class TorriTroPanel extends BasicGraphPanel {
 
 	/** The current layout, or null before one is chosen. */
 	private GroupDisplay groupDisplay = null;
+
+	/** The group type of the current layout. */
+	private String groupType;
 
 	private boolean showNodeLabels;
 	private boolean showEdgeLabels;
@@ -116,8 +120,9 @@ public class TorriTroPanel extends BasicGraphPanel {
 		return groupDisplay;
 	}
 
-	public void setGroupDisplay(GroupDisplay groupDisplay) {
+	public void setGroupDisplay(GroupDisplay groupDisplay, String groupType) {
 		this.groupDisplay = groupDisplay;
+		this.groupType = groupType;
 	}
 
 	/** The group under the mouse. */
@@ -144,16 +149,26 @@ public class TorriTroPanel extends BasicGraphPanel {
 		if (groupDisplay != null) {
 			g2.setPaint(Color.lightGray);
 			g2.setStroke(new BasicStroke(1.0f));
+			FontMetrics metrics = g2.getFontMetrics();
+			Node center = null;
 			Iterator iter = groupDisplay.getGroupCollectionIter();
 			while (iter.hasNext()) {
 				GroupVariables group = (GroupVariables) iter.next();
 				Node first = group.getFirstNode();
 				if (first == null)
 					continue;
+				// in the Sub-Cell Location layout the first group, the Cytoplasm, sits at the cell centre
+				if (center == null)
+					center = first;
+				// the membrane's nodes lie on its circle, which surrounds the cell centre
+				if (groupType.equalsIgnoreCase("Sub-Cell Location") && group.getGroupName().equals("Membrane"))
+					first = center;
 				double r = group.getRadius();
 				g2.draw(new Ellipse2D.Double(first.getX() - r, first.getY() - r, 2 * r, 2 * r));
+				// the name inside the circle, centred under its top
 				if (showGroupLabels)
-					g2.drawString(group.getGroupName(), (float) (first.getX() - r), (float) (first.getY() - r));
+					g2.drawString(group.getGroupName(), (float) first.getX() - metrics.stringWidth(group.getGroupName()) / 2f,
+							(float) (first.getY() - r) + metrics.getAscent());
 			}
 		}
 

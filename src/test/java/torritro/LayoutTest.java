@@ -1,10 +1,12 @@
 package torritro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,6 +63,14 @@ public class LayoutTest {
 		assertEquals(536.0, golgi.getX(), 0);
 		assertEquals(436.0, golgi.getY(), 0);
 		assertEquals("Group: Golgi", toolTip(t, 536, 436));
+
+		// the membrane circle surrounds the cell: it passes straight left of the centre
+		Iterator iter = t.panel.getGroupDisplay().getGroupCollectionIter();
+		GroupVariables membrane;
+		do
+			membrane = (GroupVariables) iter.next();
+		while (!membrane.getGroupName().equals("Membrane"));
+		assertNotEquals(Color.white.getRGB(), PanelsTest.paint(t).getRGB(400 - (int) membrane.getRadius(), 300));
 
 		// choosing the layout again reuses the placeholder
 		t.groupTypes.setSelectedItem("Complex");
