@@ -231,7 +231,6 @@ public class TorriTro extends JPanel implements ActionListener {
 			counts.put(type, new Integer(count == null ? 1 : count.intValue() + 1));
 		}
 		statPanel.setData(graph.getNodes().size(), graph.getEdges().size(), counts, settings, null);
-		revalidate();
 		repaint();
 	}
 

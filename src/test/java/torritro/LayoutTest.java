@@ -98,5 +98,10 @@ public class LayoutTest {
 		t.zoom(1.25);
 		PanelsTest.drag(t, 5, 0);
 		assertEquals(500.0 + 5 * 12.5, t.graph.getNode("CDC28").getX(), 0.0001);
+		// zoomed out, the overview shrinks with the graph, so one pixel moves the nodes 10
+		t.zoom(0.4);
+		t.overview.mouseMoved(new MouseEvent(t.overview, MouseEvent.MOUSE_MOVED, 0, 0, 10, 10, 0, false));
+		PanelsTest.drag(t, 2, 0);
+		assertEquals(225.0 + 2 * 10, t.graph.getNode("CDC28").getX(), 0.0001);
 	}
 }

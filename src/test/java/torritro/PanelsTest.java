@@ -11,8 +11,12 @@ import java.awt.Graphics2D;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Collections;
 
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -63,7 +67,7 @@ public class PanelsTest {
 
 	@Test
 	public void statisticsListTheTypesByCount() throws Exception {
-		TorriTro t = new TorriTro(LoadTest.EXAMPLE);
+		final TorriTro t = new TorriTro(LoadTest.EXAMPLE);
 		ArrayList labels = find(t.statPanel, JLabel.class);
 		ArrayList texts = new ArrayList();
 		for (int i = 0; i < labels.size(); i++)
@@ -75,6 +79,28 @@ public class PanelsTest {
 		int coexpression = texts.indexOf("Coexpression : 3");
 		assertTrue(physical > 0 && physical < overviewLink && overviewLink < coexpression);
 		assertTrue(texts.indexOf("Literature : 2") > coexpression);
+
+		// new statistics on screen ask to be laid out and painted again
+		final ArrayList asked = new ArrayList();
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addInvalidComponent(JComponent c) {
+				asked.add(c);
+			}
+
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				asked.add(c);
+			}
+		});
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					t.refreshStats();
+				}
+			});
+		} finally {
+			RepaintManager.setCurrentManager(null);
+		}
+		assertEquals(2, Collections.frequency(asked, t.statPanel));
 	}
 
 	@Test

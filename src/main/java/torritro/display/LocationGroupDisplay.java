@@ -346,11 +346,15 @@ public class LocationGroupDisplay extends GroupDisplay {
 			GroupVariables groupVariables = (GroupVariables) iter.next();
 			Node node = groupVariables.getFirstNode();
 			r = groupVariables.getRadius();
+			// An empty Extracellular or Undefined group has no node.
+			if(node == null)
+				continue;
 			
 			dist = (node.getX() - x) * (node.getX() - x) + (node.getY() - y) * (node.getY() - y);
 			groupName = groupVariables.getGroupName();
+			// The membrane surrounds the other organelles and gets no tooltip; the groups after it do.
 			if(groupName.equalsIgnoreCase("Membrane"))
-				return null;
+				continue;
 			if ( dist < r*r ){
 				toolTip = new StringBuffer("Group: ").append(groupName).toString();
 				break;

@@ -313,10 +313,11 @@ public class OverviewPanel extends JPanel implements MouseMotionListener {
 
       Point actualPos = e.getPoint();
 
-      // A drag of one overview pixel is scaled back to drawing units. Example: a 3-pixel drag at
-      // scale 2 moves nodes 3*10*2 = 60.
-      double xDiff = (actualPos.getX() - posAtPrevCall.getX()) * OVERVIEW_SCALE * scale;
-      double yDiff = (actualPos.getY() - posAtPrevCall.getY()) * OVERVIEW_SCALE * scale;
+      // A drag of one overview pixel is scaled back to drawing units, the inverse of the painting's
+      // mapping. Example: a 3-pixel drag at scale 2 moves nodes 3*10*2/1 = 60, at scale 0.5
+      // 3*10*0.5/0.5 = 30.
+      double xDiff = (actualPos.getX() - posAtPrevCall.getX()) * OVERVIEW_SCALE * scale / zoomOutScale;
+      double yDiff = (actualPos.getY() - posAtPrevCall.getY()) * OVERVIEW_SCALE * scale / zoomOutScale;
 
       // move nodes
       moveNodes(xDiff, yDiff);

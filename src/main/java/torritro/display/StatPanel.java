@@ -47,6 +47,9 @@ public class StatPanel extends JPanel{
       this.settings2 = settings2;
 
       initPanel();
+      // The rows were replaced, so a panel already on screen is laid out and painted again.
+      revalidate();
+      repaint();
    }
 
    private void initPanel(){

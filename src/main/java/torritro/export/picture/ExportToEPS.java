@@ -144,9 +144,10 @@ public class ExportToEPS extends PictureExporter implements Printable{
     public OutputStream exportEPS() throws IOException{
         String tempData = "";
 
-        // exportPS returns "" on failure. The loop below then reads nothing, so not even the
-        // header is written.
+        // exportPS returns "" on failure, which fails the export before the file is written.
         tempData = exportPS();
+        if(tempData.length() == 0)
+            throw new IOException("Cannot print file"); //$NON-NLS-1$
 
         BufferedReader reader = null;
         BufferedWriter writer = null;
