@@ -123,7 +123,7 @@ public class XMLDataLoader {
 			// return the reason to higher-ups
 			System.out.println("xml file INVALID");
 			// The exception that caused the failure is carried as the cause.
-			throw new XMLFileNotValidException((Exception) exToThrow);
+			throw new XMLFileNotValidException(exToThrow);
 		}
 
 	}
@@ -164,15 +164,15 @@ public class XMLDataLoader {
 			Node hlNode = hyperlinkList.item(i);
 			NamedNodeMap map = hlNode.getAttributes();
 
-			Node attHyperlinkName = (Node) map.getNamedItem("name");
+			Node attHyperlinkName = map.getNamedItem("name");
 			String name = attHyperlinkName.getNodeValue();
 
-			Node attHyperlinkURLBegin = (Node) map.getNamedItem("urlbegin");
+			Node attHyperlinkURLBegin = map.getNamedItem("urlbegin");
 			String urlbegin = attHyperlinkURLBegin.getNodeValue();
 
 			String urlend = null;
 			try {
-				Node attHyperlinkURLEnd = (Node) map.getNamedItem("urlend");
+				Node attHyperlinkURLEnd = map.getNamedItem("urlend");
 				urlend = attHyperlinkURLEnd.getNodeValue();
 			} catch (Exception e) {
 				// no url end given
@@ -194,7 +194,7 @@ public class XMLDataLoader {
 			Node nodegroupNode = nodegroupList.item(i);
 
 			NamedNodeMap map = nodegroupNode.getAttributes();
-			Node attNodeName = (Node) map.getNamedItem("name");
+			Node attNodeName = map.getNamedItem("name");
 			String name = attNodeName.getNodeValue();
 			nodeGroups.add(name);
 		}
@@ -219,11 +219,11 @@ public class XMLDataLoader {
                 NamedNodeMap map = item.getAttributes();
                 
                 //  name="Does not bind"
-                Node attNodeName = (Node) map.getNamedItem("name");
+                Node attNodeName = map.getNamedItem("name");
                 String name = attNodeName.getNodeValue();
 
                 // color="128,128,128"
-                Node attNodeColor = (Node) map.getNamedItem("color");
+                Node attNodeColor = map.getNamedItem("color");
                 // The color is given as "r,g,b". For example, "128,128,128" gives
                 // Color(128,128,128). Fewer than three parts throws
                 // ArrayIndexOutOfBoundsException, and a part outside 0..255 makes Color throw
@@ -235,7 +235,7 @@ public class XMLDataLoader {
                 Color color = new Color(colorR,colorG,colorB);
                 
                 // shape="9"
-                Node attNodeShape = (Node) map.getNamedItem("shape");
+                Node attNodeShape = map.getNamedItem("shape");
                 int shape = Integer.parseInt(attNodeShape.getNodeValue());
                 
                 legendItems.add(new LegendItem(name, color, shape));
@@ -262,26 +262,26 @@ public class XMLDataLoader {
 			Node nodeNode = nodeList.item(i);
 			NamedNodeMap map = nodeNode.getAttributes();
 
-			Node attNodeName = (Node) map.getNamedItem("name");
+			Node attNodeName = map.getNamedItem("name");
 			String name = attNodeName.getNodeValue();
 
-			Node attNodeX = (Node) map.getNamedItem("x");
+			Node attNodeX = map.getNamedItem("x");
 			// Coordinates are stored scaled. For example, x="0.5" with a multiplier of 600 gives
 			// 300. The multipliers are read only here, so changing them affects only later loads.
 			double x = Double.parseDouble(attNodeX.getNodeValue())
 					* initialPosMultiplierX;
 
-			Node attNodeY = (Node) map.getNamedItem("y");
+			Node attNodeY = map.getNamedItem("y");
 			double y = Double.parseDouble(attNodeY.getNodeValue())
 					* initialPosMultiplierY;
 
-			Node attNodeColor = (Node) map.getNamedItem("color");
+			Node attNodeColor = map.getNamedItem("color");
 			String[] colorRGB = attNodeColor.getNodeValue().split(",");
 			int colorR = Integer.parseInt(colorRGB[0]);
 			int colorG = Integer.parseInt(colorRGB[1]);
 			int colorB = Integer.parseInt(colorRGB[2]);
 
-			Node attNodeShape = (Node) map.getNamedItem("shape");
+			Node attNodeShape = map.getNamedItem("shape");
 			int shape = Integer.parseInt(attNodeShape.getNodeValue());
 
 			medusa.graph.Node medusaNode = new medusa.graph.Node(name, x, y,
@@ -290,7 +290,7 @@ public class XMLDataLoader {
 			// size is optional. A missing or non-integer value leaves the node at its default
 			// size.
 			try {
-				Node attNodeSize = (Node) map.getNamedItem("size");
+				Node attNodeSize = map.getNamedItem("size");
 				int size = Integer.parseInt(attNodeSize.getNodeValue());
 				medusaNode.setNodeSize(size);
 			} catch (Exception e) {
@@ -342,10 +342,10 @@ public class XMLDataLoader {
 						if (group.getNodeName().equals("group")) {
 
 							NamedNodeMap gMap = group.getAttributes();
-							Node attNodeGroupRef = (Node) gMap.getNamedItem("ref");
+							Node attNodeGroupRef = gMap.getNamedItem("ref");
 							String groupRef = attNodeGroupRef.getNodeValue();
 
-							Node attNodeGroupName = (Node) gMap.getNamedItem("name");
+							Node attNodeGroupName = gMap.getNamedItem("name");
 							String groupName = attNodeGroupName.getNodeValue();
 
 							// put groupName to list
@@ -412,9 +412,9 @@ public class XMLDataLoader {
 						if (id.getNodeName().equals("ID")) {
 
 							NamedNodeMap iMap = id.getAttributes();
-							Node attNodeLinkIDRef = (Node) iMap.getNamedItem("ref");
+							Node attNodeLinkIDRef = iMap.getNamedItem("ref");
 							String linkIDRef = attNodeLinkIDRef.getNodeValue();
-							Node attNodeLinkIDName = (Node) iMap.getNamedItem("name");
+							Node attNodeLinkIDName = iMap.getNamedItem("name");
 							String linkIDName = attNodeLinkIDName.getNodeValue();
 
 							ArrayList valueList = null;
@@ -445,7 +445,7 @@ public class XMLDataLoader {
 
 							NamedNodeMap sMap = syn.getAttributes();
 
-							Node attNodeSynName = (Node) sMap.getNamedItem("name");
+							Node attNodeSynName = sMap.getNamedItem("name");
 							String synName = attNodeSynName.getNodeValue();
 							synList.add(synName);
 
@@ -525,19 +525,19 @@ public class XMLDataLoader {
 			Node edgeNode = edgeList.item(i);
 
 			NamedNodeMap map = edgeNode.getAttributes();
-			Node attNodeFirstNode = (Node) map.getNamedItem("n1");
+			Node attNodeFirstNode = map.getNamedItem("n1");
 			String firstNode = attNodeFirstNode.getNodeValue();
 
-			Node attNodeSecondNode = (Node) map.getNamedItem("n2");
+			Node attNodeSecondNode = map.getNamedItem("n2");
 			String secondNode = attNodeSecondNode.getNodeValue();
 
-			Node attNodeType = (Node) map.getNamedItem("iType");
+			Node attNodeType = map.getNamedItem("iType");
 			int type = Integer.parseInt(attNodeType.getNodeValue());
 
-			Node attNodeConfidence = (Node) map.getNamedItem("conf");
+			Node attNodeConfidence = map.getNamedItem("conf");
 			float confidence = Float.parseFloat(attNodeConfidence.getNodeValue());
 
-			Node attNodeOrientation = (Node) map.getNamedItem("ortn");
+			Node attNodeOrientation = map.getNamedItem("ortn");
 			double orientation = Double.parseDouble(attNodeOrientation.getNodeValue());
 
 			Edge medusaEdge = null;
@@ -598,12 +598,12 @@ public class XMLDataLoader {
 			for (int i = 0; i < interactionList.getLength(); i++) {
 				Node node = interactionList.item(i);
 				NamedNodeMap map = node.getAttributes();
-				Node attNodeID = (Node) map.getNamedItem("ID");
+				Node attNodeID = map.getNamedItem("ID");
 				int id = Integer.parseInt(attNodeID.getNodeValue());
 
 				String dashedValues = null;
 				try {
-					Node attNodeChecked = (Node) map.getNamedItem("dashes");
+					Node attNodeChecked = map.getNamedItem("dashes");
 					dashedValues = attNodeChecked.getNodeValue(); // if
 					// there is
 					// a
@@ -660,7 +660,7 @@ public class XMLDataLoader {
 			if (sumElementList.getLength() == 1) {
 				Node node = sumElementList.item(0);
 				NamedNodeMap map = node.getAttributes();
-				Node sumNodeID = (Node) map.getNamedItem("ID");
+				Node sumNodeID = map.getNamedItem("ID");
 				id = Integer.parseInt(sumNodeID.getNodeValue());
 			}
 		} catch (Exception e) {
@@ -685,10 +685,10 @@ public class XMLDataLoader {
 
 				NamedNodeMap map = edgeNode.getAttributes();
 
-				Node attNodeID = (Node) map.getNamedItem("ID");
+				Node attNodeID = map.getNamedItem("ID");
 				int id = Integer.parseInt(attNodeID.getNodeValue());
 
-				Node attNodeName = (Node) map.getNamedItem("name");
+				Node attNodeName = map.getNamedItem("name");
 				String name = attNodeName.getNodeValue();
 
 				table.put(new Integer(id), name);
@@ -714,10 +714,10 @@ public class XMLDataLoader {
 
 				NamedNodeMap map = edgeNode.getAttributes();
 
-				Node attNodeID = (Node) map.getNamedItem("ID");
+				Node attNodeID = map.getNamedItem("ID");
 				int id = Integer.parseInt(attNodeID.getNodeValue());
 
-				Node attNodeColor = (Node) map.getNamedItem("color");
+				Node attNodeColor = map.getNamedItem("color");
 				String[] colorRGB = attNodeColor.getNodeValue().split(",");
 				int colorR = Integer.parseInt(colorRGB[0]);
 				int colorG = Integer.parseInt(colorRGB[1]);
@@ -744,13 +744,13 @@ public class XMLDataLoader {
 			NamedNodeMap map = node.getAttributes();
 
 			// Interaction ID
-			Node attNodeID = (Node) map.getNamedItem("ID");
+			Node attNodeID = map.getNamedItem("ID");
 			int id = Integer.parseInt(attNodeID.getNodeValue());
 
 			// "isChecked" value in dataset
 			boolean checked = true;
 			try {
-				Node attNodeChecked = (Node) map.getNamedItem("checked");
+				Node attNodeChecked = map.getNamedItem("checked");
 				// valueOf is true only for "true" in any case. Any other text unchecks the entry,
 				// while a missing attribute leaves it checked.
 				checked = Boolean.valueOf(attNodeChecked.getNodeValue());
@@ -777,10 +777,10 @@ public class XMLDataLoader {
 			Node settingsNode = settingsList.item(i);
 			NamedNodeMap map = settingsNode.getAttributes();
 
-			Node confCutoffNode = (Node) map.getNamedItem("confidenceCutoff");
+			Node confCutoffNode = map.getNamedItem("confidenceCutoff");
 			float confCutoff = Float.parseFloat(confCutoffNode.getNodeValue());
 
-			Node connCutoffNode = (Node) map.getNamedItem("connectionCutoff");
+			Node connCutoffNode = map.getNamedItem("connectionCutoff");
 			float connCutoff = Float.parseFloat(connCutoffNode.getNodeValue());
 
 			this.confidenceCutoff = confCutoff;
@@ -803,7 +803,7 @@ public class XMLDataLoader {
 			NamedNodeMap map = settingsNode.getAttributes();
 
 			try {
-				Node distOnInitNode = (Node) map.getNamedItem("distributeOnInit");
+				Node distOnInitNode = map.getNamedItem("distributeOnInit");
 				boolean distOnInit = Boolean.parseBoolean(
 						distOnInitNode.getNodeValue());
 				this.distributeOnInit = distOnInit;
@@ -812,7 +812,7 @@ public class XMLDataLoader {
 			}
 
 			try {
-				Node medusaStyleNode = (Node) map.getNamedItem("showMedusaStyle");
+				Node medusaStyleNode = map.getNamedItem("showMedusaStyle");
 				boolean showMedusaStyle = Boolean.parseBoolean(
 						medusaStyleNode.getNodeValue());
 				this.showMedusaStyle = showMedusaStyle;
@@ -821,7 +821,7 @@ public class XMLDataLoader {
 			}
 
 			try {
-				Node showNodeLabelsNode = (Node) map.getNamedItem("showNodeLabels");
+				Node showNodeLabelsNode = map.getNamedItem("showNodeLabels");
 				boolean showNodeLabels = Boolean.parseBoolean(
 						showNodeLabelsNode.getNodeValue());
 				this.showNodeLabels = showNodeLabels;
@@ -830,7 +830,7 @@ public class XMLDataLoader {
 			}
 
 			try {
-				Node showEdgeLabelsNode = (Node) map.getNamedItem("showEdgeLabels");
+				Node showEdgeLabelsNode = map.getNamedItem("showEdgeLabels");
 				boolean showEdgeLabels = Boolean.parseBoolean(
 						showEdgeLabelsNode.getNodeValue());
 				this.showEdgeLabels = showEdgeLabels;
@@ -839,7 +839,7 @@ public class XMLDataLoader {
 			}
 
 			try {
-				Node showNodeSizeNode = (Node) map.getNamedItem("showNodeSize");
+				Node showNodeSizeNode = map.getNamedItem("showNodeSize");
 				boolean showNodeSize = Boolean.parseBoolean(
 						showNodeSizeNode.getNodeValue());
 				this.showNodeSize = showNodeSize;
@@ -848,7 +848,7 @@ public class XMLDataLoader {
 			}
 
 			try {
-				Node showUniformNodeNode = (Node) map.getNamedItem("showUniformNodes");
+				Node showUniformNodeNode = map.getNamedItem("showUniformNodes");
 				boolean showUniformNodes = Boolean.parseBoolean(
 						showUniformNodeNode.getNodeValue());
 				this.showUniformNodes = showUniformNodes;
@@ -857,7 +857,7 @@ public class XMLDataLoader {
 			}
 			
 			try {
-				Node showEdgeConfNode = (Node) map.getNamedItem("showEdgeConf");
+				Node showEdgeConfNode = map.getNamedItem("showEdgeConf");
 				boolean showEdgeConf = Boolean.parseBoolean(
 						showEdgeConfNode.getNodeValue());
 				this.showEdgeConf = showEdgeConf;
@@ -866,7 +866,7 @@ public class XMLDataLoader {
 			}
 			
 			try {
-				Node showGroupLabelsNode = (Node) map.getNamedItem("showGroupLabels");
+				Node showGroupLabelsNode = map.getNamedItem("showGroupLabels");
 				boolean showGroupLabes = Boolean.parseBoolean(
 						showGroupLabelsNode.getNodeValue());
 				this.showGroupLabels = showGroupLabes;
