@@ -80,7 +80,6 @@ public class GroupDisplay {
 			ArrayList nodes = (ArrayList) groupTable.get(groupName);
 			
 			int nodeCount = 0;
-			int j = 0;
 			Node firstVisibleNode = null;
 			
 			Iterator itnodes = nodes.iterator();
@@ -91,7 +90,6 @@ public class GroupDisplay {
 					if (firstVisibleNode == null)
 						firstVisibleNode = n;
 				}
-				j++;
 			}
 
 			/* If at least one node of this group is visible, the whole group is displayed, else not. */

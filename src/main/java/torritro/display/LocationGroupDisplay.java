@@ -95,7 +95,6 @@ public class LocationGroupDisplay extends GroupDisplay {
 	 */
 	private Object[] getFirstNodeAndNodecount(ArrayList list){
 		int nodeCount = 0;
-		int j = 0;
 		Node firstVisibleNode = null;	
 		Iterator itnodes = list.iterator();
 		
@@ -106,7 +105,6 @@ public class LocationGroupDisplay extends GroupDisplay {
 				if (firstVisibleNode == null)
 					firstVisibleNode = n;
 			}
-			j++;
 		}
 		Object[] result = {firstVisibleNode, new Integer(nodeCount)};
 		return result;
@@ -282,7 +280,7 @@ public class LocationGroupDisplay extends GroupDisplay {
 		// per node: 12 nodes give a step of 0.5 and 12 points. nodeCount includes nodes without
 		// edges, and an empty list yields an empty array. Unlike the ring layout, the first node
 		// also sits on the circle.
-		double[][] xyArray = calculatePointsOnCircle((int) r, startX, startY, nodeCount/6);
+		double[][] xyArray = calculatePointsOnCircle(r, startX, startY, nodeCount/6);
 		
 		Iterator itnodes = nodes.iterator();
 		while (itnodes.hasNext()){								
