@@ -110,11 +110,11 @@ public class EdgePanel extends JPanel implements ItemListener{
 		edgeNameCheckBox.setFont(font);
 
 		
-		// 0 is FlowLayout.LEFT; 5 and 3 are the horizontal and vertical gaps.
-		setLayout(new FlowLayout(0 , 5, 3));
+		// 5 and 3 are the horizontal and vertical gaps.
+		setLayout(new FlowLayout(FlowLayout.LEFT, 5, 3));
 		
 		// add a label with the specific color
-		edgeColorLabel.setBorder(new SoftBevelBorder(0));
+		edgeColorLabel.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
 		add(edgeColorLabel);
 
 		// add a checkbox with the edge text
